@@ -1,0 +1,5 @@
+package com.rennolia.leimingzhanji;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
