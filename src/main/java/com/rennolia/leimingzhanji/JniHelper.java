@@ -24,7 +24,7 @@ public class JniHelper {
 	private static void showTipDialog(String title,String msg)
 	{
 		Message m =  mHandler.obtainMessage();
-		m.what =  2;
+		m.what = Lightning.SHOW_DIALOG;
 	    DialogMessage dm = new DialogMessage();
 	    dm.title = title;
 	    dm.msg = msg;
@@ -34,14 +34,14 @@ public class JniHelper {
 	private static void showExitLayer(String title,String msg)
 	{
 		Message m =  mHandler.obtainMessage();
-		m.what =  7;
+		m.what = Lightning.EXIT_LAYER;
 		m.sendToTarget();
 	}
 	
 	private static void sendMessage(String id,String name,String des,String restxt,String feecode,String repay)
 	{
 		Message m =  mHandler.obtainMessage();
-		m.what = 1 ;
+		m.what = Lightning.SEND_MESSAGE;
 		SmsInfo si = new SmsInfo();
 	    si.id = id;
 	    si.name = name;
@@ -60,7 +60,7 @@ public class JniHelper {
 	private static void initMobileSDK(String appid,String appkey)
 	{
 		Message m =  mHandler.obtainMessage();
-		m.what = 4 ;
+		m.what = Lightning.INIT_CHINAMOBILE_MM;
 		InitConfig initConfig = new InitConfig();
 		initConfig.appid = appid;
 		initConfig.appkey = appkey;
@@ -71,7 +71,7 @@ public class JniHelper {
 	private static void sendMobile(String paycode,int productCount)
 	{
 		Message m =  mHandler.obtainMessage();
-		m.what = 5 ;
+		m.what = Lightning.SEND_CHINAMOBILE_MM;
 		PayCode pc = new PayCode();
 	    pc.paycode = paycode;
 	    m.obj = pc;
@@ -80,7 +80,7 @@ public class JniHelper {
     private static void queryMobile(String paycode)
     {
 		Message m =  mHandler.obtainMessage();
-		m.what = 6 ;
+		m.what = Lightning.QUERY_CHINAMOBILE_MM;
 		PayCode pc = new PayCode();
 	    pc.paycode = paycode;
 	    m.obj = pc;
@@ -90,7 +90,7 @@ public class JniHelper {
 	//功能：打开更多界面
 	public static void openUrl(){	
 		Message m =  mHandler.obtainMessage();
-		m.what = 3 ;
+		m.what = Lightning.OPEN_URL;
 	    m.sendToTarget();
 	}
 	
@@ -103,8 +103,8 @@ public class JniHelper {
 	{
 
 		Message m =  mHandler.obtainMessage();
-		// Code 9 is SEND_CMT, handled by sendMessageCMT.
-		m.what = 9 ;
+		// Handled by sendMessageCMT.
+		m.what = Lightning.SEND_CMT;
 		BillingCode bc = new BillingCode();
 		bc.isRepeated = isrepeated;
 		bc.billingCode = paycode;

@@ -48,7 +48,7 @@ public class Lightning extends Cocos2dxActivity{
 	public static final int EXIT_LAYER = 7;
 	public static final int SEND_CM = 8;
 	/**
-	 * These codes must match the literal what values in JniHelper; JniHelper never sends 8.
+	 * JniHelper sends each of these codes but SEND_CM.
 	 */
 	public static final int SEND_CMT = 9;
 //充值渠道	
@@ -187,27 +187,27 @@ public class Lightning extends Cocos2dxActivity{
 	}
 	
 	private   void savePaycode( String paycode ) {   // 保存用户Paycode
-		// Mode 0 is MODE_PRIVATE; paycode and product count share the "data" file.
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		// Paycode and product count share the "data" file.
+		SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedata1 = sharedata.edit();
 		sharedata1.putString(PAYCODE, paycode);
 		sharedata1.commit();
 	}
 	
 	private   String readPaycode() {                 // 读取用户Paycode
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 		String paycode = sharedata.getString(PAYCODE, LEASE_PAYCODE);
 		return paycode ;
 	}
 	 private   void saveProductNUM( int productnum ) {   // 保存用户道具充值数
-	        SharedPreferences sharedata = getSharedPreferences("data", 0);
+	        SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor sharedata1 = sharedata.edit();
 	        sharedata1.putInt(PRODUCTNUM, productnum);
 	        sharedata1.commit();
 	    }
 	    
 	    private   int readProductNUM() {                 // 读取用户道具充值数
-	        SharedPreferences sharedata = getSharedPreferences("data", 0);
+	        SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 	        // Falls back to PRODUCT_NUM (1) when nothing was saved.
 	        int productnum = sharedata.getInt(PRODUCTNUM, PRODUCT_NUM);
 	        return productnum ;
@@ -466,21 +466,20 @@ public class Lightning extends Cocos2dxActivity{
         	int rst = -1;
         	// Reads the separate "smsResult" preference file, not sms_result; returns -1 when
         	// nothing is stored.
-        	SharedPreferences sp = context.getSharedPreferences("smsResult", 0);
+        	SharedPreferences sp = context.getSharedPreferences("smsResult", Context.MODE_PRIVATE);
         	rst = sp.getInt("smsresult", -1);
         	return rst;
         }
         
         private void openURL(Message msg){
-        	// Switches on the constant 3, so only the default branch runs; cases 0 and 2 match
-        	// CHANNEL_CT and CHANNEL_CM.
+        	// CHANNEL_GAME is CHANNEL_CMT, so only the default branch runs.
         	switch(CHANNEL_GAME){
-        	case 0:
+        	case CHANNEL_CT:
         		Uri uri = Uri.parse("http://wapgame.189.cn/hd/yx?CAF=20110041");
     			Intent it = new Intent(Intent.ACTION_VIEW, uri);
     			actInstance.startActivity(it);
     			break;
-        	case 2:
+        	case CHANNEL_CM:
 	    		CheckTool.more(actInstance);
 	    		break;
         	default:
