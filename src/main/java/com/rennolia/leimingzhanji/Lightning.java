@@ -196,8 +196,7 @@ public class Lightning extends Cocos2dxActivity{
 	
 	private   String readPaycode() {                 // 读取用户Paycode
 		SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
-		String paycode = sharedata.getString(PAYCODE, LEASE_PAYCODE);
-		return paycode ;
+		return sharedata.getString(PAYCODE, LEASE_PAYCODE);
 	}
 	 private   void saveProductNUM( int productnum ) {   // 保存用户道具充值数
 	        SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -209,8 +208,7 @@ public class Lightning extends Cocos2dxActivity{
 	    private   int readProductNUM() {                 // 读取用户道具充值数
 	        SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 	        // Falls back to PRODUCT_NUM (1) when nothing was saved.
-	        int productnum = sharedata.getInt(PRODUCTNUM, PRODUCT_NUM);
-	        return productnum ;
+	        return sharedata.getInt(PRODUCTNUM, PRODUCT_NUM);
 	    }
 	    private boolean detectOpenGLES20() {  
 	    	ActivityManager am =
@@ -252,8 +250,7 @@ public class Lightning extends Cocos2dxActivity{
 		
 		int add(int a,int b) {
 			
-			int res = a+b;
-			return res;
+			return a+b;
 		}
 		//短信计费
 	    private void sendMessageCM(Message msg)
@@ -463,12 +460,10 @@ public class Lightning extends Cocos2dxActivity{
         
         public int getQueryResult()
         {
-        	int rst = -1;
         	// Reads the separate "smsResult" preference file, not sms_result; returns -1 when
         	// nothing is stored.
         	SharedPreferences sp = context.getSharedPreferences("smsResult", Context.MODE_PRIVATE);
-        	rst = sp.getInt("smsresult", -1);
-        	return rst;
+        	return sp.getInt("smsresult", -1);
         }
         
         private void openURL(Message msg){
@@ -554,98 +549,79 @@ public class Lightning extends Cocos2dxActivity{
          */
         public static int getSmsResult0()
         {
-        	int result = sms_result[0];
-        	return result;
+        	return sms_result[0];
         }
         public static int getSmsResult1()
         {
-        	int result = sms_result[1];
-        	return result;
+        	return sms_result[1];
         }
         public static int getSmsResult2()
         {
-        	int result = sms_result[2];
-        	return result;
+        	return sms_result[2];
         }
         public static int getSmsResult3()
         {
-        	int result = sms_result[3];
-        	return result;
+        	return sms_result[3];
         }
         public static int getSmsResult4()
         {
-        	int result = sms_result[4];
-        	return result;
+        	return sms_result[4];
         }
         public static int getSmsResult5()
         {
-        	int result = sms_result[5];
-        	return result;
+        	return sms_result[5];
         }
         public static int getSmsResult6()
         {
-        	int result = sms_result[6];
-        	return result;
+        	return sms_result[6];
         }
         public static int getSmsResult7()
         {
-        	int result = sms_result[7];
-        	return result;
+        	return sms_result[7];
         }
         public static int getSmsResult8()
         {
-        	int result = sms_result[8];
-        	return result;
+        	return sms_result[8];
         }
         public static int getSmsResult9()
         {
-        	int result = sms_result[9];
-        	return result;
+        	return sms_result[9];
         }
         public static int getSmsResult10()
         {
-        	int result = sms_result[10];
-        	return result;
+        	return sms_result[10];
         }
         public static int getSmsResult11()
         {
-        	int result = sms_result[11];
-        	return result;
+        	return sms_result[11];
         }
         public static int getSmsResult12()
         {
-        	int result = sms_result[12];
-        	return result;
+        	return sms_result[12];
         }
         public static int getSmsResult13()
         {
-        	int result = sms_result[13];
-        	return result;
+        	return sms_result[13];
         }
         public static int getSmsResult14()
         {
-        	int result = sms_result[14];
-        	return result;
+        	return sms_result[14];
         }
         public static int getSmsResult15()
         {
-        	int result = sms_result[15];
-        	return result;
+        	return sms_result[15];
         }
         public static int getSmsResult16()
         {
-        	int result = sms_result[16];
-        	return result;
+        	return sms_result[16];
         }
         public static int getSmsResult17()
         {
-        	int result = sms_result[17];
-        	return result;
+        	return sms_result[17];
         }
         public static int getSmsResult18()
         {
-        	int result = sms_result[18];
-        	return result;
+        	return sms_result[18];
         }
         /**
          * Shares that precondition; it restores every slot to -100 (pending).
