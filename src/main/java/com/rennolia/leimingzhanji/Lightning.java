@@ -189,9 +189,9 @@ public class Lightning extends Cocos2dxActivity{
 	private   void savePaycode( String paycode ) {   // 保存用户Paycode
 		// Paycode and product count share the "data" file.
 		SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
-		SharedPreferences.Editor sharedata1 = sharedata.edit();
-		sharedata1.putString(PAYCODE, paycode);
-		sharedata1.commit();
+		SharedPreferences.Editor editor = sharedata.edit();
+		editor.putString(PAYCODE, paycode);
+		editor.commit();
 	}
 	
 	private   String readPaycode() {                 // 读取用户Paycode
@@ -200,9 +200,9 @@ public class Lightning extends Cocos2dxActivity{
 	}
 	 private   void saveProductNUM( int productnum ) {   // 保存用户道具充值数
 	        SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
-	        SharedPreferences.Editor sharedata1 = sharedata.edit();
-	        sharedata1.putInt(PRODUCTNUM, productnum);
-	        sharedata1.commit();
+	        SharedPreferences.Editor editor = sharedata.edit();
+	        editor.putInt(PRODUCTNUM, productnum);
+	        editor.commit();
 	    }
 	    
 	    private   int readProductNUM() {                 // 读取用户道具充值数
