@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.Launch.request;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.WindowManager;
 
@@ -122,7 +123,7 @@ public class LightningTest {
 		request(lightning, "clearSmsResult");
 		assertEquals(-100, request(lightning, "getSmsResult0"));
 		assertEquals(-1, request(lightning, "getQueryResult"));
-		lightning.getSharedPreferences("smsResult", 0).edit().putInt("smsresult", 0).commit();
+		lightning.getSharedPreferences("smsResult", Context.MODE_PRIVATE).edit().putInt("smsresult", 0).commit();
 		assertEquals(0, request(lightning, "getQueryResult"));
 	}
 
